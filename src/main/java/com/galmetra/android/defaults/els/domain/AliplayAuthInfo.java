@@ -1,0 +1,9 @@
+package com.galmetra.android.defaults.els.domain;
+
+import lombok.*;
+
+@Getter
+public class AliplayAuthInfo {
+
+    private String playAuth;
+}

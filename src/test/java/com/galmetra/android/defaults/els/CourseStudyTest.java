@@ -1,0 +1,108 @@
+package com.galmetra.android.defaults.els;
+
+import android.app.*;
+import android.content.*;
+import android.os.*;
+import android.widget.*;
+
+import com.ainemo.sdk.otf.*;
+import com.galmetra.android.defaults.*;
+import com.galmetra.android.defaults.app.business.init.*;
+import com.galmetra.android.defaults.see.util.*;
+import com.galmetra.lib.base.*;
+import com.galmetra.lib.base.api.*;
+import com.galmetra.lib.base.bean.*;
+import com.galmetra.lib.base.dao.*;
+import com.google.gson.*;
+import com.vhall.business.*;
+
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
+import org.robolectric.util.*;
+
+import stubserver.*;
+
+import java.io.*;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.*;
+import static stubserver.StandInServer.*;
+
+// The jobs against the stand-in server (r1 needs 300 s of study there, r2 100 s).
+@RunWith(RobolectricTestRunner.class)
+public class CourseStudyTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+    private ElsDetailAliActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        activity = Robolectric.buildActivity(ElsDetailAliActivity.class, new Intent(app, ElsDetailAliActivity.class).putExtra("courseId", "c1")).setup().get();
+        waitFor(() -> activity.rows.getCount() == 3);
+    }
+
+    @After
+    public void tearDown() { server.stop(); }
+
+    @Test
+    public void startsBeforeAndAfterLogin() throws Exception {
+        File arFile = new File(app.getCacheDir(), SeeUtil.AR_DIR + "/scene.tmp");
+        assertTrue(arFile.getParentFile().mkdirs() && arFile.createNewFile());
+        InitCenter.initBeforeLogin(app);
+        assertTrue(UrlConstant.INSTANCE.getBASE_URL().startsWith("https://localhost:") && !arFile.exists());
+        InitCenter.initAfterLogin(app);
+        assertTrue(VhallSDK.appKey == null && NemoSDK.getInstance().settings == null);
+        // vhall-key and nemo-key as Base64 of DES with "YOUR_DES" (openssl enc -des-ecb -base64)
+        String keys = "{\"thirdProductVO\":{\"vhallAppKey\":\"eXwErnQjEbjX1+E5mYRBNg==\",\"vhallAppSecretKey\":\"eXwErnQjEbjX1+E5mYRBNg==\",\"nemoAppKey\":\"8jj+8m1/GN4onGEBUWuVrA==\"}}";
+        GlobalData.getInstance().setCloudSetting(new Gson().fromJson(keys, CloudSettingBean.class));
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        InitCenter.initAfterLogin(app);
+        assertTrue(VhallSDK.appKey.equals("vhall-key") && NemoSDK.getInstance().settings == null);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        InitCenter.initAfterLogin(app);
+        assertEquals("nemo-key cloud.xylink.com", NemoSDK.getInstance().settings.appKey + " " + NemoSDK.getInstance().settings.privateCloudAddress);
+        assertNotNull(shadowOf(app).getNextStartedService());
+        waitFor(() -> server.received.containsKey("/session/heartbeat") && server.received.get("/session/heartbeat").get(0).userId.equals("u1"));
+    }
+
+    // also the README's start: it prints what the screen lists
+    @Test
+    public void screenListsVideosPlaysAndRecords() throws Exception {
+        String rows = activity.rows.getItem(0) + "\n" + activity.rows.getItem(1) + "\n" + activity.rows.getItem(2);
+        System.out.println(rows);
+        assertEquals("Basics · Intro (0 s)\nBasics · Setup (0 s)\nPractice · Drill (0 s)", rows);
+        shadowOf((ListView) activity.findViewById(R.id.videos)).performItemClick(1);
+        waitFor(() -> activity.playAuth != null);
+        assertEquals("Setup v2-1", ((TextView) activity.findViewById(R.id.current)).getText() + " " + activity.playAuth.getPlayAuth());
+        activity.presenter.updateCourseRecord(false, "rec", "s1", "c1", "ch", "r1", 30, 300, 90, "corp", "video", 0);
+        activity.presenter.updateCourseStudyFinished(false, "rec", "s1", "c1", "ch", "r1", 40, 300, 60, "corp", "video", 0);
+        assertEquals(90, AppRemoteDatabase.Companion.getInstance().queryCourseStudyRecordByResourceId("r1").getCurrentPosition());
+        activity.presenter.updateCourseRecord(true, "rec", "s1", "c1", "ch", "r1", 50, 300, 70, "corp", "video", 0);
+        activity.presenter.writeRecordWhileClose("rec", "s1", "c1", "ch", "r2", 30, 100, 42, "corp", "video", 0);
+        activity.presenter.uploadHeartBeat("c1");
+        waitFor(() -> server.records.containsKey("r1") && server.records.containsKey("r2") && server.received.containsKey("/els/heartbeat"));
+        activity.presenter.updateCourseRecord(true, "rec", "s1", "c1", "ch", "r2", 120, 300, 0, "corp", "video", 0);
+        waitFor(() -> server.received.containsKey("/bigdata/courseFinishBug"));
+        activity.presenter.getStudyRecordList("c1", "s1", "corp");
+        waitFor(() -> activity.rows.getItem(0).equals("Basics · Intro (90 s)") && activity.rows.getItem(1).equals("Basics · Setup (42 s)"));
+    }
+
+    @Test
+    public void examBlocksUnansweredThenPassesAndShowsAnalysis() throws Exception {
+        activity.presenter.loadQuestionList("e1");
+        waitFor(() -> activity.paperDialog != null);
+        shadowOf(activity.paperDialog).clickOnItem(1);
+        activity.paperDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().equals("Please answer question 2 first") && activity.paperDialog.isShowing());
+        shadowOf(activity.paperDialog).clickOnItem(2);
+        shadowOf(activity.paperDialog).clickOnItem(4);
+        activity.paperDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> activity.resultDialog != null && "Passed".equals(String.valueOf(shadowOf(activity.resultDialog).getMessage())));
+        activity.resultDialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("2. Even numbers\nYours: A, C · Right: A, C · right"));
+    }
+}

@@ -1,0 +1,19 @@
+package com.vhall.business;
+
+import android.content.*;
+
+/**
+ * Stand-in for the Vhall live-streaming SDK, a remote media service that no registry serves:
+ * it only keeps what it was given.
+ */
+public class VhallSDK {
+
+    public static String appKey, appSecretKey;
+
+    public static void setLogEnable(boolean enable) { }
+
+    public static void init(Context context, String key, String secretKey) {
+        appKey = key;
+        appSecretKey = secretKey;
+    }
+}
