@@ -18,10 +18,7 @@ import java.util.stream.*;
 
 import javax.net.ssl.*;
 
-/**
- * Stand-in for the app's backend: HTTPS on localhost (the JVM's key store), data in memory from course.json,
- * replies computed from that data and what the app sent.
- */
+// Stand-in for the app's backend: HTTPS on localhost (the JVM's key store), data in memory from course.json, replies computed from that data and what the app sent.
 public class StandInServer {
 
     static class Seed {
@@ -37,7 +34,6 @@ public class StandInServer {
         public List<Map<String, String>> answers;
     }
 
-    // every request by path
     public final Map<String, List<Body>> received = new HashMap<>();
     public final Map<String, Body> records = new HashMap<>();
     private final Map<String, List<Map<String, String>>> answers = new HashMap<>();
@@ -58,7 +54,7 @@ public class StandInServer {
         StandInServer server = new StandInServer();
         TbcSPUtils.getSP().edit().putString("CURRENTENV", "{\"host\":\"localhost:" + server.server.getAddress().getPort() + "\"}").commit();
         InitCenter.initBeforeLogin(RuntimeEnvironment.getApplication());
-        GlobalData.getInstance().setUserInfo(server.gson.fromJson("{\"corpCode\":\"corp\",\"userId\":\"u1\",\"userName\":\"Ann\"}", GlobalData.UserInfo.class));
+        GlobalData.getInstance().setUserInfo(server.gson.fromJson("{\"userId\":\"u1\"}", GlobalData.UserInfo.class));
         return server;
     }
 

@@ -4,10 +4,7 @@ import android.content.*;
 
 import lombok.*;
 
-/**
- * Stand-in for the Nemo video-conferencing SDK, a remote media service that no registry serves:
- * it keeps the settings and answers success for a non-empty app key.
- */
+// Stand-in for the Nemo video-conferencing SDK, a remote service no registry serves: it keeps the settings and answers success for a non-empty app key.
 public class NemoSDK {
 
     @Getter

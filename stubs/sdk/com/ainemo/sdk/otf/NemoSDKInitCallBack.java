@@ -1,8 +1,6 @@
 package com.ainemo.sdk.otf;
 
-/**
- * Stand-in for the Nemo SDK's init callback (see NemoSDK).
- */
+// Stand-in for the Nemo SDK's init callback (see NemoSDK).
 public interface NemoSDKInitCallBack {
 
     void nemoSdkInitSuccess();

@@ -2,9 +2,7 @@ package com.ainemo.sdk.otf;
 
 import lombok.*;
 
-/**
- * Stand-in for the Nemo SDK's settings (see NemoSDK).
- */
+// Stand-in for the Nemo SDK's settings (see NemoSDK).
 @RequiredArgsConstructor
 public class Settings {
 

@@ -11,7 +11,7 @@ import java.io.*;
 import java.lang.reflect.*;
 import java.util.*;
 
-// posts JSON to BASE_URL + path: {"code":0,"data":...} goes to success, else to failure, on the main thread
+// posts JSON to BASE_URL + path; replies {"code":0,"data":...} reach success, others failure
 public final class ApiClient {
 
     public interface Reply<T> {
@@ -39,11 +39,8 @@ public final class ApiClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 JsonObject reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
-                if (reply.get("code").getAsInt() == 0) {
-                    answer(success, GSON.<T>fromJson(reply.get("data"), dataType));
-                } else {
-                    answer(failure, new AppErrorInfo(reply.get("message").getAsString()));
-                }
+                if (reply.get("code").getAsInt() == 0) answer(success, GSON.<T>fromJson(reply.get("data"), dataType));
+                else answer(failure, new AppErrorInfo(reply.get("message").getAsString()));
             }
         });
     }

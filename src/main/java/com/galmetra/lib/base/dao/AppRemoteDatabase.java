@@ -14,7 +14,7 @@ public class AppRemoteDatabase extends SQLiteOpenHelper implements CourseStudyRe
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE course_study_record (resourceId TEXT PRIMARY KEY, courseId TEXT, currentPosition INTEGER)");
+        db.execSQL("CREATE TABLE study_record (resourceId TEXT PRIMARY KEY, courseId TEXT, currentPosition INTEGER)");
     }
 
     @Override
@@ -24,23 +24,23 @@ public class AppRemoteDatabase extends SQLiteOpenHelper implements CourseStudyRe
 
     @Override
     public CourseStudyRecordBean queryCourseStudyRecordByResourceId(String resourceId) {
-        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT courseId, currentPosition FROM course_study_record WHERE resourceId = ?", new String[]{resourceId})) {
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT courseId, currentPosition FROM study_record WHERE resourceId = ?", new String[]{resourceId})) {
             return cursor.moveToFirst() ? new CourseStudyRecordBean(cursor.getString(0), resourceId, cursor.getInt(1)) : null;
         }
     }
 
     @Override
     public void deleteCourseStudyRecordByResourceId(String resourceId) {
-        getWritableDatabase().execSQL("DELETE FROM course_study_record WHERE resourceId = ?", new Object[]{resourceId});
+        getWritableDatabase().execSQL("DELETE FROM study_record WHERE resourceId = ?", new Object[]{resourceId});
     }
 
     @Override
     public void insertCourseStudyRecord(CourseStudyRecordBean record) {
-        getWritableDatabase().execSQL("INSERT OR REPLACE INTO course_study_record VALUES (?, ?, ?)", new Object[]{record.getResourceId(), record.getCourseId(), record.getCurrentPosition()});
+        getWritableDatabase().execSQL("INSERT OR REPLACE INTO study_record VALUES (?, ?, ?)", new Object[]{record.getResourceId(), record.getCourseId(), record.getCurrentPosition()});
     }
 
     public static final class Companion {
-        public static synchronized AppRemoteDatabase getInstance() {
+        public static AppRemoteDatabase getInstance() {
             if (instance == null) instance = new AppRemoteDatabase(Utils.getApp());
             return instance;
         }

@@ -6,6 +6,6 @@ import lombok.*;
 @AllArgsConstructor
 public class CourseStudyRecordBean {
 
-    private final String courseId, resourceId;
-    private final int currentPosition;
+    private String courseId, resourceId;
+    private int currentPosition;
 }

@@ -13,6 +13,7 @@ import com.galmetra.lib.base.*;
 import com.galmetra.lib.base.api.*;
 import com.galmetra.lib.base.bean.*;
 import com.galmetra.lib.base.dao.*;
+import com.galmetra.lib.base.utils.*;
 import com.google.gson.*;
 import com.vhall.business.*;
 
@@ -30,7 +31,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.*;
 import static stubserver.StandInServer.*;
 
-// The jobs against the stand-in server (r1 needs 300 s of study there, r2 100 s).
+// On the stand-in server r1 needs 300 s of study, r2 100 s, r3 200 s.
 @RunWith(RobolectricTestRunner.class)
 public class CourseStudyTest {
 
@@ -41,7 +42,7 @@ public class CourseStudyTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
-        activity = Robolectric.buildActivity(ElsDetailAliActivity.class, new Intent(app, ElsDetailAliActivity.class).putExtra("courseId", "c1")).setup().get();
+        open("c1");
         waitFor(() -> activity.rows.getCount() == 3);
     }
 
@@ -59,14 +60,17 @@ public class CourseStudyTest {
         // vhall-key and nemo-key as Base64 of DES with "YOUR_DES" (openssl enc -des-ecb -base64)
         String keys = "{\"thirdProductVO\":{\"vhallAppKey\":\"eXwErnQjEbjX1+E5mYRBNg==\",\"vhallAppSecretKey\":\"eXwErnQjEbjX1+E5mYRBNg==\",\"nemoAppKey\":\"8jj+8m1/GN4onGEBUWuVrA==\"}}";
         GlobalData.getInstance().setCloudSetting(new Gson().fromJson(keys, CloudSettingBean.class));
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
         InitCenter.initAfterLogin(app);
-        assertTrue(VhallSDK.appKey.equals("vhall-key") && NemoSDK.getInstance().settings == null);
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
-        InitCenter.initAfterLogin(app);
-        assertEquals("nemo-key cloud.xylink.com", NemoSDK.getInstance().settings.appKey + " " + NemoSDK.getInstance().settings.privateCloudAddress);
+        assertEquals("vhall-key nemo-key cloud.xylink.com", VhallSDK.appKey + " " + NemoSDK.getInstance().settings.appKey + " " + NemoSDK.getInstance().settings.privateCloudAddress);
         assertNotNull(shadowOf(app).getNextStartedService());
         waitFor(() -> server.received.containsKey("/session/heartbeat") && server.received.get("/session/heartbeat").get(0).userId.equals("u1"));
+        NemoSDK.getInstance().settings = null;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        InitCenter.initAfterLogin(app);
+        assertNull(NemoSDK.getInstance().settings);
+        TbcSPUtils.getSP().edit().putString("CURRENTENV", "null").commit();
+        InitCenter.initBeforeLogin(app);
+        assertEquals("https://tenant.example", UrlConstant.INSTANCE.getBASE_URL());
     }
 
     // also the README's start: it prints what the screen lists
@@ -79,30 +83,38 @@ public class CourseStudyTest {
         waitFor(() -> activity.playAuth != null);
         assertEquals("Setup v2-1", ((TextView) activity.findViewById(R.id.current)).getText() + " " + activity.playAuth.getPlayAuth());
         activity.presenter.updateCourseRecord(false, "rec", "s1", "c1", "ch", "r1", 30, 300, 90, "corp", "video", 0);
-        activity.presenter.updateCourseStudyFinished(false, "rec", "s1", "c1", "ch", "r1", 40, 300, 60, "corp", "video", 0);
-        assertEquals(90, AppRemoteDatabase.Companion.getInstance().queryCourseStudyRecordByResourceId("r1").getCurrentPosition());
         activity.presenter.updateCourseRecord(true, "rec", "s1", "c1", "ch", "r1", 50, 300, 70, "corp", "video", 0);
+        assertNull(AppRemoteDatabase.Companion.getInstance().queryCourseStudyRecordByResourceId("r1"));
         activity.presenter.writeRecordWhileClose("rec", "s1", "c1", "ch", "r2", 30, 100, 42, "corp", "video", 0);
         activity.presenter.uploadHeartBeat("c1");
         waitFor(() -> server.records.containsKey("r1") && server.records.containsKey("r2") && server.received.containsKey("/els/heartbeat"));
         activity.presenter.updateCourseRecord(true, "rec", "s1", "c1", "ch", "r2", 120, 300, 0, "corp", "video", 0);
-        waitFor(() -> server.received.containsKey("/bigdata/courseFinishBug"));
+        activity.presenter.updateCourseStudyFinished(true, "rec", "s1", "c1", "ch", "r3", 10, 200, 0, "corp", "video", 0);
+        waitFor(() -> server.received.containsKey("/bigdata/courseFinishBug") && server.received.get("/bigdata/courseFinishBug").size() == 2);
         activity.presenter.getStudyRecordList("c1", "s1", "corp");
         waitFor(() -> activity.rows.getItem(0).equals("Basics · Intro (90 s)") && activity.rows.getItem(1).equals("Basics · Setup (42 s)"));
+        open("c9");
+        waitFor(() -> "not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Course not loaded", ((TextView) activity.findViewById(R.id.current)).getText().toString());
     }
 
     @Test
     public void examBlocksUnansweredThenPassesAndShowsAnalysis() throws Exception {
         activity.presenter.loadQuestionList("e1");
         waitFor(() -> activity.paperDialog != null);
+        Button submit = activity.paperDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         shadowOf(activity.paperDialog).clickOnItem(1);
-        activity.paperDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast().equals("Please answer question 2 first") && activity.paperDialog.isShowing());
+        submit.performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().equals("Answer question 2 first") && activity.paperDialog.isShowing());
         shadowOf(activity.paperDialog).clickOnItem(2);
         shadowOf(activity.paperDialog).clickOnItem(4);
-        activity.paperDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        submit.performClick();
         waitFor(() -> activity.resultDialog != null && "Passed".equals(String.valueOf(shadowOf(activity.resultDialog).getMessage())));
         activity.resultDialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("2. Even numbers\nYours: A, C · Right: A, C · right"));
+    }
+
+    private void open(String courseId) {
+        activity = Robolectric.buildActivity(ElsDetailAliActivity.class, new Intent(app, ElsDetailAliActivity.class).putExtra("courseId", courseId)).setup().get();
     }
 }

@@ -60,9 +60,7 @@ public class ElsDetailAliModel {
                 data -> presenter.writeRecordWhileCloseSuccess(), presenter::writeRecordWhileCloseFailed);
     }
 
-    public void uploadHeartBeat(String courseId) {
-        post("/els/heartbeat", params("courseId", courseId), Object.class, null, null);
-    }
+    public void uploadHeartBeat(String courseId) { post("/els/heartbeat", params("courseId", courseId), Object.class, null, null); }
 
     public void loadQuestionList(String infixSettingId) {
         post("/els/exam/questions", params("infixSettingId", infixSettingId), new TypeToken<List<ElsQuestion>>() {}.getType(),

@@ -6,7 +6,6 @@ import java.io.*;
 
 public class SeeUtil {
 
-    // folder of the AR temp files, in the app's cache
     public static final String AR_DIR = "ar";
 
     public static void deleteARFile() { FileUtils.deleteAllInDir(new File(Utils.getApp().getCacheDir(), AR_DIR)); }
