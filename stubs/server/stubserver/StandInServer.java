@@ -18,7 +18,7 @@ import java.util.stream.*;
 
 import javax.net.ssl.*;
 
-// Stand-in for the app's backend: HTTPS on localhost (the JVM's key store), data in memory from course.json, replies computed from that data and what the app sent.
+// Stand-in for the app's backend: HTTPS on localhost, data in memory from course.json.
 public class StandInServer {
 
     static class Seed {
@@ -49,7 +49,7 @@ public class StandInServer {
         server.start();
     }
 
-    // starts a server and points the app at it (saved environment, new start), logged in as u1
+    // points the app at a new server, logged in as u1
     public static StandInServer start() throws Exception {
         StandInServer server = new StandInServer();
         TbcSPUtils.getSP().edit().putString("CURRENTENV", "{\"host\":\"localhost:" + server.server.getAddress().getPort() + "\"}").commit();
@@ -115,7 +115,7 @@ public class StandInServer {
         }
     }
 
-    // keeps per video the larger position and the larger study time it was sent
+    // keeps per video the larger position and study time
     private Body keep(Body in) {
         Body kept = records.put(in.resourceId, in);
         if (kept != null) {
@@ -125,7 +125,7 @@ public class StandInServer {
         return in;
     }
 
-    // per question: the items chosen, the right ones and whether the two are the same
+    // per question: the chosen items, the right ones and whether they match
     private List<ElsTestsUserAnswerInfo> result(String exam) {
         List<ElsTestsUserAnswerInfo> rows = new ArrayList<>();
         for (ElsQuestion question : seed.exams.get(exam)) {

@@ -2,7 +2,7 @@ package com.vhall.business;
 
 import android.content.*;
 
-// Stand-in for the Vhall live-streaming SDK, a remote service no registry serves: it keeps what it is given.
+// Stand-in for the Vhall live-streaming SDK (remote, not served): keeps what it is given.
 public class VhallSDK {
 
     public static String appKey, appSecretKey;

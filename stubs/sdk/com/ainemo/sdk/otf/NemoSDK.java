@@ -4,7 +4,7 @@ import android.content.*;
 
 import lombok.*;
 
-// Stand-in for the Nemo video-conferencing SDK, a remote service no registry serves: it keeps the settings and answers success for a non-empty app key.
+// Stand-in for the Nemo conferencing SDK (remote, not served): keeps the settings, succeeds for a non-empty app key.
 public class NemoSDK {
 
     @Getter

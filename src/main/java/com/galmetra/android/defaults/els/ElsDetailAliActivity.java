@@ -112,7 +112,7 @@ public class ElsDetailAliActivity extends Activity implements ElsDetailAliView {
                     }
                 })
                 .setPositiveButton(R.string.els_tests_submit, null).setCancelable(false).show();
-        // replaces the button's dismiss: a blocked submit leaves the paper open
+        // no dismiss on click: a blocked submit leaves the paper open
         paperDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> presenter.submitTestPaper(false, infixSettingId));
     }
 

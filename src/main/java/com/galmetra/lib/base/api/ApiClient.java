@@ -11,7 +11,7 @@ import java.io.*;
 import java.lang.reflect.*;
 import java.util.*;
 
-// posts JSON to BASE_URL + path; replies {"code":0,"data":...} reach success, others failure
+// posts JSON to BASE_URL + path; replies with code 0 reach success, others failure
 public final class ApiClient {
 
     public interface Reply<T> {

@@ -31,7 +31,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.*;
 import static stubserver.StandInServer.*;
 
-// On the stand-in server r1 needs 300 s of study, r2 100 s, r3 200 s.
+// Study time needed on the server: r1 300 s, r2 100 s, r3 200 s.
 @RunWith(RobolectricTestRunner.class)
 public class CourseStudyTest {
 
@@ -99,19 +99,30 @@ public class CourseStudyTest {
     }
 
     @Test
-    public void examBlocksUnansweredThenPassesAndShowsAnalysis() throws Exception {
+    public void examBlocksUnansweredFailsRetakesThenPasses() throws Exception {
         activity.presenter.loadQuestionList("e1");
         waitFor(() -> activity.paperDialog != null);
-        Button submit = activity.paperDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        shadowOf(activity.paperDialog).clickOnItem(1);
-        submit.performClick();
+        submit(1);
         assertTrue(ShadowToast.getTextOfLatestToast().equals("Answer question 2 first") && activity.paperDialog.isShowing());
-        shadowOf(activity.paperDialog).clickOnItem(2);
-        shadowOf(activity.paperDialog).clickOnItem(4);
-        submit.performClick();
-        waitFor(() -> activity.resultDialog != null && "Passed".equals(String.valueOf(shadowOf(activity.resultDialog).getMessage())));
+        submit(2);
+        waitFor(() -> result("Not passed"));
+        activity.resultDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> activity.paperDialog.isShowing());
+        submit();
+        assertEquals("Answer question 1,2 first", ShadowToast.getTextOfLatestToast());
+        submit(1, 2, 4);
+        waitFor(() -> result("Passed"));
         activity.resultDialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("2. Even numbers\nYours: A, C · Right: A, C · right"));
+        waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("Yours: A, C · Right: A, C · right"));
+    }
+
+    private void submit(int... items) {
+        for (int item : items) shadowOf(activity.paperDialog).clickOnItem(item);
+        activity.paperDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    private boolean result(String text) {
+        return activity.resultDialog != null && text.equals(String.valueOf(shadowOf(activity.resultDialog).getMessage()));
     }
 
     private void open(String courseId) {

@@ -4,7 +4,7 @@ import android.app.*;
 import android.content.*;
 import android.os.*;
 
-// the app's RongCloud (IM) service; the IM SDK is not part of this code
+// the app's RongCloud (IM) service; the IM SDK is not in this code
 public class RyService extends Service {
 
     @Override

@@ -5,7 +5,7 @@ import android.os.*;
 import com.galmetra.lib.base.*;
 import com.galmetra.lib.base.api.*;
 
-// token heartbeat: at once, then every few minutes, tells the server that the session is alive
+// tells the server the session is alive, at once and every 5 minutes
 public class MaintainSessionCoroutine {
 
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
