@@ -113,7 +113,7 @@ public class CourseStudyTest {
         submit(1, 2, 4);
         waitFor(() -> result("Passed"));
         activity.resultDialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("Yours: A, C · Right: A, C · right"));
+        waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("2. Even numbers\nYours: A, C · Right: A, C · right"));
     }
 
     private void submit(int... items) {
@@ -122,7 +122,7 @@ public class CourseStudyTest {
     }
 
     private boolean result(String text) {
-        return activity.resultDialog != null && text.equals(String.valueOf(shadowOf(activity.resultDialog).getMessage()));
+        return activity.resultDialog != null && text.equals(shadowOf(activity.resultDialog).getMessage().toString());
     }
 
     private void open(String courseId) {
