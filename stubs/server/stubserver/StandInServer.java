@@ -94,8 +94,6 @@ public class StandInServer {
             case "/els/records":
                 return records.values().stream().filter(record -> record.courseId.equals(in.courseId)).collect(Collectors.toList());
             case "/els/playAuth":
-                seed.courses.values().stream().flatMap(List::stream).flatMap(chapter -> chapter.getResourceDTOS().stream())
-                        .filter(video -> video.getResourceRelId().equals(in.resourceRelId)).findFirst().get();
                 return Collections.singletonMap("playAuth", in.resourceRelId + "-" + received.get(path).size());
             case "/els/record/update":
             case "/els/record/finished":
@@ -125,7 +123,6 @@ public class StandInServer {
         return in;
     }
 
-    // per question: the chosen items, the right ones and whether they match
     private List<ElsTestsUserAnswerInfo> result(String exam) {
         List<ElsTestsUserAnswerInfo> rows = new ArrayList<>();
         for (ElsQuestion question : seed.exams.get(exam)) {

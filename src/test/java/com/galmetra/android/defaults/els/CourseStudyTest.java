@@ -88,6 +88,7 @@ public class CourseStudyTest {
         activity.presenter.writeRecordWhileClose("rec", "s1", "c1", "ch", "r2", 30, 100, 42, "corp", "video", 0);
         activity.presenter.uploadHeartBeat("c1");
         waitFor(() -> server.records.containsKey("r1") && server.records.containsKey("r2") && server.received.containsKey("/els/heartbeat"));
+        GlobalData.getInstance().setUserInfo(null);
         activity.presenter.updateCourseRecord(true, "rec", "s1", "c1", "ch", "r2", 120, 300, 0, "corp", "video", 0);
         activity.presenter.updateCourseStudyFinished(true, "rec", "s1", "c1", "ch", "r3", 10, 200, 0, "corp", "video", 0);
         waitFor(() -> server.received.containsKey("/bigdata/courseFinishBug") && server.received.get("/bigdata/courseFinishBug").size() == 2);

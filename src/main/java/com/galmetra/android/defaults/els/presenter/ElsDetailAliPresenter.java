@@ -195,8 +195,8 @@ public class ElsDetailAliPresenter extends BaseMVPPresenter<ElsDetailAliView, El
                      (GlobalData.getInstance().getUserInfo()==null)?"":GlobalData.getInstance().getUserInfo().getCorpCode(),
                      TimeUtils.date2String(new Date()),
                      Build.BRAND,"Android-VideoFinishedBug", courseId,
-                     GlobalData.getInstance().getUserInfo().getUserId(),
-                     GlobalData.getInstance().getUserInfo().getUserName(),
+                     (GlobalData.getInstance().getUserInfo()==null)?"":GlobalData.getInstance().getUserInfo().getUserId(),
+                     (GlobalData.getInstance().getUserInfo()==null)?"":GlobalData.getInstance().getUserInfo().getUserName(),
                      AppInfoUtil.getVersionName());
              new BigDataModel().uploadCourseFinishBug(bean);
          }
@@ -220,8 +220,8 @@ public class ElsDetailAliPresenter extends BaseMVPPresenter<ElsDetailAliView, El
                         (GlobalData.getInstance().getUserInfo()==null)?"":GlobalData.getInstance().getUserInfo().getCorpCode(),
                         TimeUtils.date2String(new Date()),
                         Build.BRAND,"Android-VideoFinishedBug", courseId,
-                        GlobalData.getInstance().getUserInfo().getUserId(),
-                        GlobalData.getInstance().getUserInfo().getUserName(),
+                        (GlobalData.getInstance().getUserInfo()==null)?"":GlobalData.getInstance().getUserInfo().getUserId(),
+                        (GlobalData.getInstance().getUserInfo()==null)?"":GlobalData.getInstance().getUserInfo().getUserName(),
                         AppInfoUtil.getVersionName());
                 new BigDataModel().uploadCourseFinishBug(bean);
 
