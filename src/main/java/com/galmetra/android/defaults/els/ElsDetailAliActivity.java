@@ -122,7 +122,7 @@ public class ElsDetailAliActivity extends Activity implements ElsDetailAliView {
     }
 
     @Override
-    public void resetTestsPaperDialg() {
+    public void resetTestsPaperDialog() {
         for (ElsQuestion question : questions) question.setUserChoose(0);
         showExamDialog(questions, infixSettingId);
     }

@@ -68,7 +68,7 @@ public class ElsDetailAliModel {
                 error -> presenter.loadQuestionListFailed(infixSettingId));
     }
 
-    public void submitTestsPager(String infixSettingId, List<QuestionAndAnswer> answers) {
+    public void submitTestsPaper(String infixSettingId, List<QuestionAndAnswer> answers) {
         post("/els/exam/submit", params("infixSettingId", infixSettingId, "answers", answers), Boolean.class,
                 presenter::submitTestPaperSuccess, error -> presenter.submitTestPaperFailed());
     }

@@ -355,7 +355,7 @@ public class ElsDetailAliPresenter extends BaseMVPPresenter<ElsDetailAliView, El
             }
         }
         mView.showProgress();
-        mModel.submitTestsPager(infixTestSettingId, answerList);
+        mModel.submitTestsPaper(infixTestSettingId, answerList);
     }
 
     /**
@@ -416,7 +416,7 @@ public class ElsDetailAliPresenter extends BaseMVPPresenter<ElsDetailAliView, El
      */
     public void reAttendExam() {
         mView.dismissTestResultDialog();
-        mView.resetTestsPaperDialg();
+        mView.resetTestsPaperDialog();
     }
 
     /**

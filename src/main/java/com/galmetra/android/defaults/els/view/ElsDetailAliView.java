@@ -18,7 +18,7 @@ public interface ElsDetailAliView {
     void showStudyRecordList(List<AliplayRecordInfo> records);
     void showExamDialog(List<ElsQuestion> questions, String infixSettingId);
     void dismissTestsPaperDialog();
-    void resetTestsPaperDialg();
+    void resetTestsPaperDialog();
     void showTestsResult(boolean isPassed);
     void dismissTestResultDialog();
     void showQuestionAnswerAnalysis(List<ElsTestsUserAnswerInfo> userAnswerInfos);
