@@ -202,14 +202,14 @@ public class ElsDetailAliPresenter extends BaseMVPPresenter<ElsDetailAliView, El
          }
      }
 
-    public void updateCourseRecordSuccess(String s
+    public void updateCourseRecordSuccess(String msg
             , String courseId, String sourceId, String providerCorpCode
             , String chapterId, long currentPosition,long currentStudyTime, String recordId,String resourceId,int timeToFinish) {
 
         // A "completed" reply while currentStudyTime is still below timeToFinish is reported as
         // abnormal, e.g. 120 studied against 300 required. Replies that are not "completed" are
         // not reported here.
-        if (s.equals(COURSE_STUDY_FINISH_FLAG)) {
+        if (msg.equals(COURSE_STUDY_FINISH_FLAG)) {
             if(currentStudyTime<timeToFinish){
                 //上传学习异常
                 CourseFinishBean bean  = new CourseFinishBean(
