@@ -316,8 +316,7 @@ public class ElsDetailAliPresenter extends BaseMVPPresenter<ElsDetailAliView, El
                 }
             }
             if (unFinishedIds.length() > 0) {
-                String str = ResUtils.INSTANCE.getString(R.string.els_tests_un_finished_tips, unFinishedIds.substring(0, unFinishedIds.length() - 1).toString());
-                mView.showToast(str);
+                mView.showToast(ResUtils.INSTANCE.getString(R.string.els_tests_un_finished_tips, unFinishedIds.substring(0, unFinishedIds.length() - 1)));
                 return;
             }
         }
